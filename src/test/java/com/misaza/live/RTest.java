@@ -45,8 +45,9 @@ public class RTest {
                 }
                 continue;
             }
-            int[] set = (int[]) R.styleable.class.getField(name.substring(0, name.indexOf('_'))).get(null);
-            String attr = name.substring(name.indexOf('_') + 1);
+            int cut = name.indexOf('_');
+            int[] set = (int[]) R.styleable.class.getField(name.substring(0, cut)).get(null);
+            String attr = name.substring(cut + 1);
             Field id = attr.startsWith("android_")
                     ? android.R.attr.class.getField(attr.substring("android_".length()))
                     : R.attr.class.getField(attr);
